@@ -37,7 +37,7 @@ public class HttpHelper {
     }
 
     public static <T> void doGet(Context mContext, String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
-        mHttpClient.get(url, params, responseHandler);
+        mHttpClient.get(mContext, url, params, responseHandler);
     }
 
     public static <T> void doPost(String url, RequestParams params, BaseJsonHttpResponseHandler<T> responseHandler) {

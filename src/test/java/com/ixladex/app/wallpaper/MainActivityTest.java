@@ -1,0 +1,47 @@
+package com.ixladex.app.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixladex.app.wallpaper.entity.Wallpaper;
+import com.ixladex.app.wallpaper.ui.MainActivity;
+import com.ixladex.app.wallpaper.ui.PhotoActivity;
+import com.ixladex.lib.ptr.SwipeToLoadLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends RunningApp {
+
+    @Test
+    public void startsWithThreePagesAndHomeShowsPageOneOfNew() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Home", tabs.getTabAt(0).getText());
+        assertEquals("Categories", tabs.getTabAt(1).getText());
+        assertEquals("Favorites", tabs.getTabAt(2).getText());
+        homeGrid(activity);
+    }
+
+    @Test
+    public void homeLoadsMoreAtTheBottomRefreshesToPageOneAndOpensPhoto() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView grid = homeGrid(activity);
+        SwipeToLoadLayout layout = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
+
+        drag(layout, 400, 0);
+        waitForItems(grid, 18);
+
+        // The pull gesture ends in SwipeRefreshLayout's spinner animation, which only drawing runs.
+        layout.setRefreshing(true);
+        waitForItems(grid, 9);
+
+        Intent intent = tap(activity, grid, 0);
+        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(24, ((Wallpaper) intent.getSerializableExtra("key_obj")).getId());
+    }
+}
