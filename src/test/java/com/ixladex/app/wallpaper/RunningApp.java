@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -37,7 +38,8 @@ public abstract class RunningApp {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
         if (server == null && !listening(port)) {
             server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
-                    "stubs/server/WallpaperServer.java", "" + port, "stubs/server/data.txt").inheritIO().start();
+                    "stubs/server/WallpaperServer.java", "" + port, "stubs/server/data.txt")
+                    .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             for (int i = 0; i < 300 && !listening(port); i++) {
                 Thread.sleep(100);
