@@ -2,13 +2,10 @@ package com.ixladex.app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.ixladex.app.wallpaper.entity.Wallpaper;
 import com.ixladex.app.wallpaper.ui.MainActivity;
-import com.ixladex.app.wallpaper.ui.PhotoActivity;
 import com.ixladex.lib.ptr.SwipeToLoadLayout;
 
 import org.junit.Test;
@@ -35,13 +32,13 @@ public class MainActivityTest extends RunningApp {
 
         drag(layout, 400, 0);
         waitForItems(grid, 18);
+        // Page 2 follows page 1: wallpapers 24 to 16, then 15 to 7.
+        assertEquals(15, tappedId(activity, grid, 9));
 
         // The pull gesture ends in SwipeRefreshLayout's spinner animation, which only drawing runs.
         layout.setRefreshing(true);
         waitForItems(grid, 9);
 
-        Intent intent = tap(activity, grid, 0);
-        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(24, ((Wallpaper) intent.getSerializableExtra("key_obj")).getId());
+        assertEquals(24, tappedId(activity, grid, 0));
     }
 }

@@ -112,8 +112,6 @@ public class PhotoActivityTest extends RunningApp {
         open(first).findViewById(R.id.btn_like).performClick();
         ((SwipeToLoadLayout) favorites.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         waitForItems(grid, 1);
-        Intent intent = tap(main, grid, 0);
-        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(23, ((Wallpaper) intent.getSerializableExtra("key_obj")).getId());
+        assertEquals(23, tappedId(main, grid, 0));
     }
 }

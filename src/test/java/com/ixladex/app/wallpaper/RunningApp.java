@@ -1,5 +1,6 @@
 package com.ixladex.app.wallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixladex.app.wallpaper.entity.Wallpaper;
 import com.ixladex.app.wallpaper.ui.MainActivity;
+import com.ixladex.app.wallpaper.ui.PhotoActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,6 +84,13 @@ public abstract class RunningApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps the row at position; returns the id of the wallpaper that the photo screen opens with. */
+    public static int tappedId(Activity activity, RecyclerView list, int position) {
+        Intent intent = tap(activity, list, position);
+        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
+        return ((Wallpaper) intent.getSerializableExtra("key_obj")).getId();
     }
 
     /** A finger moves from fromY to toY on the view, then rests and lifts, as a user drags. */

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ixladex.app.wallpaper.entity.Wallpaper;
-import com.ixladex.app.wallpaper.ui.PhotoActivity;
 import com.ixladex.app.wallpaper.ui.WallpaperListActivity;
 import com.ixladex.lib.ptr.SwipeToLoadLayout;
 
@@ -29,23 +27,17 @@ public class WallpaperListActivityTest extends RunningApp {
         grid = (RecyclerView) activity.findViewById(R.id.swipe_target);
     }
 
-    private int tappedId(int position) {
-        Intent intent = tap(activity, grid, position);
-        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
-        return ((Wallpaper) intent.getSerializableExtra("key_obj")).getId();
-    }
-
     @Test
     public void showsThatCategoryPagedWithItsTitleAndBackFinishes() throws Exception {
         open("1", "Nature");
         assertEquals("Nature", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         waitForItems(grid, 9);
         // Category 1 holds wallpapers 1 to 11, newest first.
-        assertEquals(11, tappedId(0));
+        assertEquals(11, tappedId(activity, grid, 0));
 
         drag(activity.findViewById(R.id.ptr_wallpaper_list), 400, 0);
         waitForItems(grid, 11);
-        assertEquals(1, tappedId(10));
+        assertEquals(1, tappedId(activity, grid, 10));
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
@@ -55,7 +47,7 @@ public class WallpaperListActivityTest extends RunningApp {
     public void withoutACategoryShowsNew() throws Exception {
         open(null, null);
         waitForItems(grid, 9);
-        assertEquals(24, tappedId(0));
+        assertEquals(24, tappedId(activity, grid, 0));
     }
 
     @Test
