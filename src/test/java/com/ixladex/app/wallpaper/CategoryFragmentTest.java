@@ -1,6 +1,7 @@
 package com.ixladex.app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixladex.app.wallpaper.ui.MainActivity;
 import com.ixladex.app.wallpaper.ui.WallpaperListActivity;
+import com.ixladex.lib.ptr.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,14 @@ public class CategoryFragmentTest extends RunningApp {
         assertEquals(WallpaperListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("key_id"));
         assertEquals("Girls", intent.getStringExtra("key_name"));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        categories();
+        SwipeToLoadLayout layout = (SwipeToLoadLayout) activity.findViewById(R.id.ptr_list_category);
+        offline(() -> layout.setRefreshing(true));
+        assertFalse(layout.isRefreshing());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixladex.app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.ixladex.lib.ptr.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -80,14 +80,26 @@ public class PhotoActivityTest extends RunningApp {
     }
 
     @Test
-    public void aFailedDownloadClosesTheDialogWithoutSuccess() throws Exception {
+    public void aFailedDownloadClosesTheDialogAndSaysSo() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "png/missing.png";
         Wallpaper wallpaper = new Gson().fromJson("{\"id\":1,\"img_url\":\"" + url + "\"}", Wallpaper.class);
         PhotoActivity photo = open(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("key_obj", wallpaper));
         photo.findViewById(R.id.btn_download).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(photo.findViewById(android.support.design.R.id.snackbar_text));
+        waitUntil(() -> photo.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("failed", ((TextView) photo.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
+    public void leavingDuringADownloadClosesTheDialogAndAnnouncesNothing() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<PhotoActivity> photo = Robolectric.buildActivity(PhotoActivity.class, tap(main, homeGrid(main), 2)).setup();
+        photo.get().findViewById(R.id.btn_download).performClick();
+        photo.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 

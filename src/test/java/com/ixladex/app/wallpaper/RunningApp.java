@@ -58,6 +58,22 @@ public abstract class RunningApp {
         }
     }
 
+    /** Runs the action with the stub server stopped, as without a network, then starts it again. */
+    public void offline(Runnable action) throws Exception {
+        server.destroy();
+        server.waitFor();
+        server = null;
+        action.run();
+        settle();
+        startServer();
+    }
+
+    /** Gives the io threads a second, then runs what they handed to the main Looper. */
+    public static void settle() throws Exception {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the io threads and the main Looper run until the condition holds, for 20 s at most. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {

@@ -35,6 +35,8 @@ public class WallpaperListActivityTest extends RunningApp {
         // Category 1 holds wallpapers 1 to 11, newest first.
         assertEquals(11, tappedId(activity, grid, 0));
 
+        // A load-more that fails leaves page 2 to the next one.
+        offline(() -> drag(activity.findViewById(R.id.ptr_wallpaper_list), 400, 0));
         drag(activity.findViewById(R.id.ptr_wallpaper_list), 400, 0);
         waitForItems(grid, 11);
         assertEquals(1, tappedId(activity, grid, 10));

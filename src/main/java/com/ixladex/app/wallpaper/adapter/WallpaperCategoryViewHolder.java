@@ -28,16 +28,20 @@ public class WallpaperCategoryViewHolder extends BaseViewHolder<Category> {
     @Override
     public void bindData(Category data) {
         String imgUrl = data.getIcon_url();
-        // A null or empty icon URL leaves the image view as it was, so a reused holder keeps the
-        // previous icon.
+        // A null or empty icon URL clears the image view, so a reused holder drops the previous
+        // icon.
         if (!TextUtils.isEmpty(imgUrl)) {
             AsyncImage.displayRoundedImage(imgUrl, itemImage);
+        } else {
+            itemImage.setImageDrawable(null);
         }
 
         String name = data.getText();
-        // Same for the name: empty text keeps the old label.
+        // Same for the name: empty text clears the old label.
         if (!TextUtils.isEmpty(name)) {
             tvName.setText(name);
+        } else {
+            tvName.setText("");
         }
     }
 

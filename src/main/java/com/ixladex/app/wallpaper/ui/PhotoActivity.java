@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
     private int id;
     ProgressDialog progressDialog;
     private AdView mAdView;
+    private Subscription downloadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,16 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
         setContentView(R.layout.activity_photo);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running is dropped with the screen, and so is its dialog.
+        if (downloadSubscription != null) {
+            downloadSubscription.unsubscribe();
+        }
+        hideProgressDialog();
     }
 
     private void initView(){
@@ -219,7 +231,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
                 return FileUtils.downloadFile(url);
             }
         });
-        observable.subscribeOn(Schedulers.io())
+        downloadSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<File>() {
             @Override
             public void onStart() {
@@ -235,6 +247,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
+                Snackbar.make(layoutBottomBar, "failed", Snackbar.LENGTH_SHORT).show();
             }
 
             // A null file gets no message; only a non-null file is announced and handed to the

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class WallpaperListActivity extends AppCompatActivity implements OnRefres
     private Map<String, String> mParams = new HashMap<>();
     private int page = 1;
     WallPaperAdapter mAdpater;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +113,7 @@ public class WallpaperListActivity extends AppCompatActivity implements OnRefres
         // page is read when the parameters are built, so callers must set it before calling.
         WallpaperService wallpaperService = RetrofitManager.getInstance().create(WallpaperService.class);
         Observable<WallpaperListResponse> wallpaperList = wallpaperService.getWallpaperList(mParams);
-        wallpaperList.subscribeOn(Schedulers.io())
+        subscription = wallpaperList.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WallpaperListResponse>() {
             @Override
             public void onCompleted() {
@@ -123,18 +125,25 @@ public class WallpaperListActivity extends AppCompatActivity implements OnRefres
             @Override
             public void onError(Throwable e) {
                 swipeToLoadLayout.setRefreshComplete();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onNext(WallpaperListResponse wallpaperListResponse) {
                 try {
                     // Items are appended only when result is "ok". A missing field throws, is
-                    // logged, and leaves the list unchanged.
+                    // logged, and leaves the list unchanged and the page to be asked for again.
                     if (wallpaperListResponse.getResult().equals("ok")) {
                         mAdpater.addAll(wallpaperListResponse.getData().getWallpaper());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -144,6 +153,14 @@ public class WallpaperListActivity extends AppCompatActivity implements OnRefres
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 	private View mRootView;
 	private RecyclerView mRecyclerView;
 	private SwipeToLoadLayout swipeToLoadLayout;
+	private Subscription subscription;
 
 	// 分类名称，顶部分类使用
 	private String[] entitles = new String[] { "Nature", "Girls", "Superstar",
@@ -106,7 +108,10 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 		mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.swipe_target);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		// The kept root view already holds the spacing when the view is created again.
+		if (mRecyclerView.getItemDecorationCount() == 0) {
+			mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		}
 	}
 
 	private void initData() {
@@ -138,7 +143,7 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 		WallpaperService wallpaperService = RetrofitManager.getInstance().create(WallpaperService.class);
 		Observable<WallpaperCategoryListResponse> observable = wallpaperService.getWallpaperCategoryList(mParams);
 
-		observable.subscribeOn(Schedulers.io())
+		subscription = observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<WallpaperCategoryListResponse>() {
 					@Override
@@ -150,7 +155,7 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 
 					@Override
 					public void onError(Throwable e) {
-
+						swipeToLoadLayout.setRefreshComplete();
 					}
 
 					@Override
@@ -197,6 +202,15 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView loads the list again when the view comes back.
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
 	}
 
 	@Override

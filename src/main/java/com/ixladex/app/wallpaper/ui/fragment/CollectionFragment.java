@@ -82,7 +82,10 @@ public class CollectionFragment extends Fragment implements OnRefreshListener, O
 		mRecyclerView.setHasFixedSize(true);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		// The kept root view already holds the spacing when the view is created again.
+		if (mRecyclerView.getItemDecorationCount() == 0) {
+			mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		}
 	}
 
 	private void initData() {

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 	WallPaperAdapter mAdpater;
 	private RecyclerView mRecyclerView;
 	private SwipeToLoadLayout swipeToLoadLayout;
+	private Subscription subscription;
 
 	public static HomeFragment newInstance() {
 		HomeFragment fragment = new HomeFragment();
@@ -116,7 +118,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 		mRecyclerView.setHasFixedSize(true);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		// The kept root view already holds the spacing when the view is created again.
+		if (mRecyclerView.getItemDecorationCount() == 0) {
+			mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(5));
+		}
 		// Checked only when scrolling settles, so one stop at the bottom starts one load-more
 		// rather than one per scroll frame.
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -157,7 +162,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 		WallpaperService wallpaperService = RetrofitManager.getInstance().create(WallpaperService.class);
 		Observable<WallpaperListResponse> observable = wallpaperService.getWallpaperList(mParams);
 
-		observable.subscribeOn(Schedulers.io())
+		subscription = observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<WallpaperListResponse>() {
 					@Override
@@ -167,14 +172,17 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 
 					@Override
 					public void onError(Throwable e) {
-
+						swipeToLoadLayout.setRefreshComplete();
+						// The failed page is asked for again by the next load-more.
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onNext(WallpaperListResponse response) {
                           // Nothing is caught here: a null result or data throws, and RxJava
-                          // routes a throw from onNext to onError, which does nothing, and
-                          // onCompleted is then not called.
+                          // routes a throw from onNext to onError.
                           if(response.getResult().equals("ok")){
 							  // Items are appended, so pages accumulate; only onRefresh clears
 							  // them.
@@ -222,6 +230,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// onActivityCreated refreshes again when the view comes back.
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
 
 		Log.i("xxx", "homefragment onDestroyView");
 	}
