@@ -62,8 +62,7 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 			"Photographs", "Sports", "Space" };
 
 	public static CategoryFragment newInstance() {
-		CategoryFragment fragment = new CategoryFragment();
-		return fragment;
+		return new CategoryFragment();
 	}
 
 	public static CategoryFragment newInstance(String param1) {
@@ -239,10 +238,8 @@ public class CategoryFragment extends Fragment implements OnRefreshListener, OnL
 	private List<Category> replaceCategoryText(List<Category> list) {
 		if (list != null) {
 			try {
-				int size = list.size();
-				int count = entitles.length;
-				int sc = Math.min(size, count);
-				for (int i = 0; i < sc; i++) {
+				int count = Math.min(list.size(), entitles.length);
+				for (int i = 0; i < count; i++) {
 					list.get(i).setText(entitles[i]);
 				}
 			} catch (Exception e) {

@@ -41,8 +41,7 @@ public class CollectionFragment extends Fragment implements OnRefreshListener, O
 	private SwipeToLoadLayout swipeToLoadLayout;
 
 	public static CollectionFragment newInstance() {
-		CollectionFragment fragment = new CollectionFragment();
-		return fragment;
+		return new CollectionFragment();
 	}
 
 	@Override
@@ -108,8 +107,7 @@ public class CollectionFragment extends Fragment implements OnRefreshListener, O
 		Observable<List<Wallpaper>> observable = Observable.fromCallable(new Callable<List<Wallpaper>>() {
 			@Override
 			public List<Wallpaper> call() throws Exception {
-				List<Wallpaper> list = loadDataFromDb();
-				return list;
+				return loadDataFromDb();
 			}
 		});
 

@@ -57,8 +57,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener, OnLoadM
 	private Subscription subscription;
 
 	public static HomeFragment newInstance() {
-		HomeFragment fragment = new HomeFragment();
-		return fragment;
+		return new HomeFragment();
 	}
 
 	public static HomeFragment newInstance(String param1) {
