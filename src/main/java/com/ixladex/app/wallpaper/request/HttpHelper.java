@@ -36,8 +36,8 @@ public class HttpHelper {
         mHttpClient.get(url, params, responseHandler);
     }
 
-    public static <T> void doGet(Context mContext, String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
-        mHttpClient.get(mContext, url, params, responseHandler);
+    public static <T> void doGet(Context context, String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
+        mHttpClient.get(context, url, params, responseHandler);
     }
 
     public static <T> void doPost(String url, RequestParams params, BaseJsonHttpResponseHandler<T> responseHandler) {

@@ -253,11 +253,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
             // A null file gets no message; only a non-null file is announced and handed to the
             // media scanner.
             @Override
-            public void onNext(File o) {
-                if (o != null){
-                    Log.i("xxxx", o.getPath());
+            public void onNext(File file) {
+                if (file != null){
+                    Log.i("xxxx", file.getPath());
                     Snackbar.make(layoutBottomBar, "success", Snackbar.LENGTH_SHORT).show();
-                    FileUtils.scanPhoto(PhotoActivity.this,o);
+                    FileUtils.scanPhoto(PhotoActivity.this,file);
                 }
             }
         });
